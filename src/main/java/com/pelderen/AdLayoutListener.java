@@ -1,0 +1,79 @@
+package com.pelderen;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Adds bottom margin when the banner AdView overlaps a band of about 80dp centred vertically on
+ * the base view, pushing the content clear of the banner.
+ */
+class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final AdManager owner;
+    final View baseView;
+    final AdView adView;
+    final View extraBottomMarginView;
+
+    AdLayoutListener(AdManager owner, View baseView, AdView adView, View extraBottomMarginView) {
+        this.owner = owner;
+        this.baseView = baseView;
+        this.adView = adView;
+        this.extraBottomMarginView = extraBottomMarginView;
+    }
+
+    @Override
+    public void onGlobalLayout(){
+
+        //get heights
+        if(this.owner.online){
+            int pos[] = {1,2};
+
+            DisplayMetrics metrics = this.owner.activity.getResources().getDisplayMetrics();
+            int vt = metrics.heightPixels;
+            //New Body Height
+            int vb = baseView.getMeasuredHeight();
+
+            //NEW AD HEIGHT
+            //Default ad height from api audit 80dp
+            //convert to pixels
+            int ah = Math.round(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * 80);
+
+            // The halves use integer division before rounding, so the values are truncated. With
+            // vt 1920, vb 1800 and ah 160: topAt = 1920 + 900 - 80 - 1800 = 940, and bottomAt =
+            // 1100.
+            int topAt = vt + Math.round(vb/2 - ah/2) - vb;
+            int bottomAt = vt + Math.round(vb/2 + ah/2) - vb;
+
+
+            //GET AD POSITION
+            adView.getLocationOnScreen(pos);
+            int linearAt = pos[1];
+            int linearHeight = adView.getMeasuredHeight();
+            int linearBottom = linearAt + linearHeight;
+
+            int obstruct = 1;
+
+            // An overlap is counted only when an edge of the ad falls strictly inside the band; an
+            // ad that covers the whole band is not caught.
+            if( ((linearAt > topAt && linearAt < bottomAt)) || ((linearBottom > topAt && linearBottom < bottomAt))){
+                obstruct = linearBottom - topAt;
+            }
+
+            if(obstruct > 1){
+                ViewGroup.LayoutParams extraMarginparams = extraBottomMarginView.getLayoutParams();
+                // The margin grows on every layout pass that still finds an overlap, and each
+                // requestLayout starts another pass.
+                extraMarginparams.height = extraMarginparams.height + obstruct + 1;
+                extraBottomMarginView.requestLayout();
+            }
+        }
+
+
+
+
+    }
+}

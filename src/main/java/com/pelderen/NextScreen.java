@@ -1,0 +1,8 @@
+package com.pelderen;
+
+/**
+ * Destination after the current flow; none means stay on the current screen.
+ */
+enum NextScreen {
+    settings,update,none
+}

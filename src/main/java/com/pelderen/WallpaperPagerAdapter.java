@@ -1,0 +1,65 @@
+package com.pelderen;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.support.v4.view.E;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+
+import com.pelderen.net.NetService;
+import com.tmestudiosclocks.butterflylivewallpaper.R;
+
+class WallpaperPagerAdapter extends E {
+    wallpaper wallpaperActivity;
+    wallpaper activity;
+
+    WallpaperPagerAdapter(final com.pelderen.wallpaper parentActivity, final com.pelderen.wallpaper mainActivity) {
+        wallpaperActivity = parentActivity;
+        activity = mainActivity;
+    }
+
+    @Override
+    public int a() {
+        // The page count must match the source that onCreate filled: the URL array or the resource
+        // id list.
+        return activity.useNetwork ? activity.urls.length : activity.resourceIds.size();
+    }
+
+    @Override
+    public boolean a(View arg0, final Object arg1){
+        // The page key object is the ImageView itself, so pages match by identity.
+        return arg0 == (ImageView) arg1;
+    }
+
+    @Override
+    public Object a(final ViewGroup container, final int position) {
+        // Create a new view to fill the page with image..
+        ImageView mHeaderImage = new ImageView(activity);
+
+        // Determine the amount of padding
+        Resources r = activity.getResources();
+        int padding = r.getDimensionPixelSize(R.dimen.padding_medium);
+        mHeaderImage.setPadding(padding, padding, padding, padding);
+        mHeaderImage.setScaleType(ScaleType.CENTER_INSIDE);
+        ((ViewPager) container).addView(mHeaderImage,0);
+
+        if (!activity.useNetwork) {
+            int resid = activity.resourceIds.get(position);
+            // Local images are decoded at a reduced size near 500x500 to limit memory per page.
+            Bitmap original = wallpaper.decodeSampledBitmap(activity.getResources(), resid, 500, 500);
+            mHeaderImage.setImageBitmap(original);
+        } else {
+            // Load the remote image into the view
+            NetService.getPicasso().a(activity.urls[position]).a(R.drawable.loading_wallpaper).a().c().d().a(mHeaderImage);
+        }
+        return mHeaderImage;
+    }
+
+    @Override
+    public void a(final ViewGroup container, final int position, final Object object) {
+        ((ViewPager) container).removeView((ImageView) object);
+    }
+}

@@ -127,6 +127,9 @@ public class AdManager  {
         //override me.
     }
 
+    public void onPause(){
+    }
+
     public AdManager(Context context){
         this.context = context;
         // The context must be an Activity, or this cast throws.

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.b.a.c;
 import com.c.b;
 import com.c.d;
 import com.c.e;
+import com.common.storage.StorageUtils;
 import com.pelderen.utils.LocaleUtils;
 import com.tmestudiosclocks.butterflylivewallpaper.R;
 
@@ -27,7 +27,7 @@ public abstract class EntryActivity extends TmeActivity implements
 	private void onLoadComplete() {
 		loadingScreen.b();
 		setupViews();
-		adHelper.onContentReady();
+		adHelper.loadSettings();
 	}
 
 	abstract void setupViews();
@@ -42,24 +42,24 @@ public abstract class EntryActivity extends TmeActivity implements
 
 		super.onCreate(savedInstanceState);
 
-		adHelper.initLayout(layout, useTabs);
+		adHelper.setContentViewWithAds(layout, useTabs);
 
 		// Must be created before the branch below, because both paths and onSaveInstanceState call
 		// into loadingScreen.
 		loadingScreen = new e(this, R.id.loading_id, true);
 		// Settings are loaded on a fresh start, on a restore that never finished loading, or when
 		// the saved session has expired; otherwise the content is shown at once.
-		if (c.a(this)
+		if (StorageUtils.isNetworkAvailable(this)
 				&& (savedInstanceState == null
 						|| !savedInstanceState.getBoolean(LOADED_KEY)
 						|| isSessionExpired())) {
-			c.b(
+			StorageUtils.deleteObject(
 					BasicApplication.getAppContext(),
 					"SETTINGS_SETTINGS_KEY");
 			loadingScreen.a();
 		} else {
 			loadingScreen.d();
-			adHelper.onContentReady();
+			adHelper.loadSettings();
 		}
 	}
 

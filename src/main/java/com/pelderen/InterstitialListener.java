@@ -1,17 +1,17 @@
 package com.pelderen;
 
-import com.a.b.g;
+import com.squareup.picasso.Callback;
 
 /**
  * Listener for the custom interstitial, forwarding its events to the owning AdManager.
  */
-class InterstitialListener implements g {
+class InterstitialListener implements Callback {
     AdManager parent;
     InterstitialListener(final AdManager p){
         parent=p;
     }
     @Override
-    public void a() {
+    public void onSuccess() {
         // The state must be set before onLoadReady so the manager sees "ready" when it handles the
         // callback.
         parent.customState="ready";
@@ -19,7 +19,7 @@ class InterstitialListener implements g {
     }
 
     @Override
-    public void b() {
+    public void onError() {
         // Copies interstitialOnCreate from the loaded settings into otherSettings when this event
         // fires.
         BasicApplication.otherSettings.interstitialOnCreate=BasicApplication.settings.othersettings.interstitialOnCreate;

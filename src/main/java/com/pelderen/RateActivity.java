@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.pelderen.tracking.EventTracker;
+import com.pelderen.analytics.EventTracker;
 import com.pelderen.utils.LocaleUtils;
 import com.tmestudiosclocks.butterflylivewallpaper.R;
 
@@ -70,18 +70,18 @@ public class RateActivity extends TmeActivity implements View.OnClickListener {
 			closeid.startAnimation(rollDown);
 			// Events are tracked with the US-locale text so the reported labels stay the same in
 			// every language.
-			EventTracker.trackEvent("RATE NOTIFICATION", LocaleUtils.getUsString(R.string.like_yes));
+			EventTracker.trackAction("RATE NOTIFICATION", LocaleUtils.getUsString(R.string.like_yes));
 			break;
 		case R.id.like_no:
-			EventTracker.trackEvent("RATE NOTIFICATION", LocaleUtils.getUsString(R.string.like_no));
+			EventTracker.trackAction("RATE NOTIFICATION", LocaleUtils.getUsString(R.string.like_no));
 			finish();
 			break;
 		case R.id.rate_go:
-			EventTracker.trackEvent("RATE NOTIFICATION", LocaleUtils.getUsString(R.string.rate_go));
+			EventTracker.trackAction("RATE NOTIFICATION", LocaleUtils.getUsString(R.string.rate_go));
 			adHelper.openThemeStore();
 			break;
 		case R.id.rate_no:
-			EventTracker.trackEvent("RATE NOTIFICATION", LocaleUtils.getUsString(R.string.rate_no));
+			EventTracker.trackAction("RATE NOTIFICATION", LocaleUtils.getUsString(R.string.rate_no));
 			finish();
 			break;
 		}

@@ -2,7 +2,7 @@ package com.pelderen;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.support.v4.view.E;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.ImageView.ScaleType;
 import com.pelderen.net.NetService;
 import com.tmestudiosclocks.butterflylivewallpaper.R;
 
-class WallpaperPagerAdapter extends E {
+class WallpaperPagerAdapter extends PagerAdapter {
     wallpaper wallpaperActivity;
     wallpaper activity;
 
@@ -22,20 +22,20 @@ class WallpaperPagerAdapter extends E {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The page count must match the source that onCreate filled: the URL array or the resource
         // id list.
         return activity.useNetwork ? activity.urls.length : activity.resourceIds.size();
     }
 
     @Override
-    public boolean a(View arg0, final Object arg1){
+    public boolean isViewFromObject(View arg0, final Object arg1){
         // The page key object is the ImageView itself, so pages match by identity.
         return arg0 == (ImageView) arg1;
     }
 
     @Override
-    public Object a(final ViewGroup container, final int position) {
+    public Object instantiateItem(final ViewGroup container, final int position) {
         // Create a new view to fill the page with image..
         ImageView mHeaderImage = new ImageView(activity);
 
@@ -53,13 +53,13 @@ class WallpaperPagerAdapter extends E {
             mHeaderImage.setImageBitmap(original);
         } else {
             // Load the remote image into the view
-            NetService.getPicasso().a(activity.urls[position]).a(R.drawable.loading_wallpaper).a().c().d().a(mHeaderImage);
+            NetService.getPicasso().load(activity.urls[position]).placeholder(R.drawable.loading_wallpaper).fit().centerInside().noFade().into(mHeaderImage);
         }
         return mHeaderImage;
     }
 
     @Override
-    public void a(final ViewGroup container, final int position, final Object object) {
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
         ((ViewPager) container).removeView((ImageView) object);
     }
 }

@@ -28,7 +28,7 @@ class WallpaperSetTask extends AsyncTask<Void, Void, Boolean> {
             final String rez = String.valueOf(maxsize) + "x" + String.valueOf(maxsize);
             // Every "<digits>x<digits>" in the URL is replaced, not only the first.
             final String url = wallpaper.urls[position].replaceAll("[0-9]+x[0-9]+", rez);
-            Bitmap bmp = NetService.getPicasso().a(url).d().e();
+            Bitmap bmp = NetService.getPicasso().load(url).skipMemoryCache().get();
             wm.setBitmap(bmp);
             succ = true;
         }catch (IOException e) {

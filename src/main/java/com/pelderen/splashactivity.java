@@ -14,14 +14,14 @@ public class splashactivity extends EntryActivity {
 
     @Override
     void setupViews() {
-        GcmRegistrar.setup(this);
+        GcmRegistrar.checkAndRegister(this);
     }
 
     /**
      * Opens the system picker preset to this app's live wallpaper.
      */
-    public void onLoadComplete() {
-      adHelper.beforeWallpaperChooser();
+    public void setActiveTheme() {
+      adHelper.showRateNotification();
 
         try{
             final Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
@@ -44,7 +44,7 @@ public class splashactivity extends EntryActivity {
     @Override
     public void onResume() {
         super.onResume();
-        GcmRegistrar.resume(this);
+        GcmRegistrar.checkPlayServices(this);
     }
 
 }

@@ -112,7 +112,7 @@ public class wallpaper extends TmeActivity {
 	}
 
     public void consumePendingCaller(){
-        setWallpaperAt(pager.c());
+        setWallpaperAt(pager.getCurrentItem());
     }
 
 	@Override
@@ -124,7 +124,7 @@ public class wallpaper extends TmeActivity {
   public void onBackPressed(){    
       // Back press is handed to adHelper, which may show an ad first and finish later through
       // BackPressRouter.
-      adHelper.performAction(getClass().getSimpleName()+"onBackPressed",(View)null);
+      adHelper.onButtonClick(getClass().getSimpleName()+"onBackPressed",(View)null);
   }
 	  
 	
@@ -133,7 +133,7 @@ public class wallpaper extends TmeActivity {
   public  void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    adHelper.setLayout(R.layout.wallpaper_selector_layout);
+    adHelper.showContentView(R.layout.wallpaper_selector_layout);
 
         // Without the extra, local resources are used; with it, wp_urls must be present or the
         // adapter has no data.
@@ -146,8 +146,8 @@ public class wallpaper extends TmeActivity {
 
         pager = (ViewPager) findViewById(R.id.view_pager);
         WallpaperPagerAdapter imageAdapter = new WallpaperPagerAdapter(this,this);
-        pager.b(0);
-        pager.a(imageAdapter);
+        pager.setCurrentItem(0);
+        pager.setAdapter(imageAdapter);
   }
 
   @Override
@@ -155,9 +155,9 @@ public class wallpaper extends TmeActivity {
     super.onResume();
 
         // Finishes any action that was deferred while an ad covered this activity.
-        BackPressRouter.dispatchBackPress(this,adHelper.pendingCaller);
+        BackPressRouter.dispatchBackPress(this,adHelper.pendingButtonId);
         // Cleared so the same action is not repeated on the next resume.
-        adHelper.pendingCaller="";
+        adHelper.pendingButtonId="";
   }
 
   @Override

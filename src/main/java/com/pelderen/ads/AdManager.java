@@ -159,7 +159,7 @@ public class AdManager {
             // call.
             loadNetwork(selected);
         } catch (UnknownAdNetworkException e) {
-            EventTracker.trackException(e);
+            EventTracker.logException(e);
         }
         // A failed AdMob load is retried here, whichever network was shown.
         if(states.get("ADMOB").state==AdState.invalid){

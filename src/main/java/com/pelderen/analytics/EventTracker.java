@@ -25,7 +25,7 @@ public class EventTracker {
 	/**
 	 * The label joins level id and name, e.g. "3" and "Forest" give "3-Forest".
 	 */
-	public static void logTimedEvent(final String action, final Long time, String levelId, String levelName) {
+	public static void trackTiming(final String action, final Long time, String levelId, String levelName) {
 		EasyTracker.getInstance(BasicApplication.getAppContext())
 				.send(MapBuilder.createTiming("LiveWallpaper", time, action, levelId + "-" + levelName)
 						.build());
@@ -34,19 +34,19 @@ public class EventTracker {
 	/**
 	 * The parameters shift one slot: category becomes the action and action becomes the label.
 	 */
-	public static void logEvent(final String category, final String action) {
+	public static void trackAction(final String category, final String action) {
 		EasyTracker.getInstance(BasicApplication.getAppContext())
 				.send(MapBuilder.createEvent("LiveWallpaper", category, action, null)
 						.build());
 	}
 
-	public static void logValueEvent(final String category, final String action, Long value) {
+	public static void trackEvent(final String category, final String action, Long value) {
 		EasyTracker.getInstance(BasicApplication.getAppContext())
 				.send(MapBuilder.createEvent("LiveWallpaper", category, action, value)
 						.build());
 	}
 	
-	public static void logSettingsEvent(final String setting, final String value) {
+	public static void trackSetting(final String setting, final String value) {
 		EasyTracker.getInstance(BasicApplication.getAppContext())
 				.send(MapBuilder.createEvent("LiveWallpaper", "Settings", setting + "-" + value, 0L)
 						.build());

@@ -13,12 +13,17 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
+import retrofit.converter.JacksonConverter;
 
 public class NetService {
     private final static String RETROFIT_CACHE_DIR = "retrofit-cache";
     private final static int RETROFIT_CACHE_SIZE = 5 * 1024 * 1024; // 5MiB
     private static final int CONNECT_TIMEOUT_MILLIS = 9 * 1000;
     private static final int READ_TIMEOUT_MILLIS = 5 * 1000;
+
+    /** The two servers' addresses; the start command and the tests point them at a local server. */
+    public static String cdnServer = "http://static.app.example";
+    public static String directServer = "http://api.app.example/";
 
     private static Picasso sPicasso;
     private static Cache cdnRetrofitCache;
@@ -30,7 +35,7 @@ public class NetService {
     public static Picasso getPicasso() {
         if (sPicasso == null) {
             sPicasso = new Picasso.Builder(BasicApplication.getAppContext())
-                    .a(false)
+                    .indicatorsEnabled(false)
                     .build();
         }
         return sPicasso;
@@ -42,8 +47,8 @@ public class NetService {
                 ObjectMapper objectMapper = new ObjectMapper();
                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 OkHttpClient httpClient = new OkHttpClient();
-                httpClient.a(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-                httpClient.b(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+                httpClient.setConnectTimeout(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+                httpClient.setReadTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 
                 try {
                     File cacheDir = new File(BasicApplication.getAppContext().getCacheDir(), RETROFIT_CACHE_DIR);
@@ -59,7 +64,7 @@ public class NetService {
                 OkClient okClient = new OkClient(httpClient);
 
                 RestAdapter restAdapter = new RestAdapter.Builder()
-                        .setServer("http://static.app.example")
+                        .setServer(cdnServer)
                         .setConverter(new JacksonConverter(objectMapper))
                         .setClient(okClient)
                         .build();
@@ -74,8 +79,8 @@ public class NetService {
                 ObjectMapper objectMapper = new ObjectMapper();
                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 OkHttpClient httpClient = new OkHttpClient();
-                httpClient.a(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-                httpClient.b(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+                httpClient.setConnectTimeout(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+                httpClient.setReadTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 
                 try {
                     File cacheDir = new File(BasicApplication.getAppContext().getCacheDir(), RETROFIT_CACHE_DIR);
@@ -91,7 +96,7 @@ public class NetService {
                 OkClient okClient = new OkClient(httpClient);
 
                 RestAdapter restAdapter = new RestAdapter.Builder()
-                        .setServer("http://api.app.example/")
+                        .setServer(directServer)
                         .setConverter(new JacksonConverter(objectMapper))
                         .setClient(okClient)
                         .build();

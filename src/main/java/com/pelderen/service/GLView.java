@@ -1,0 +1,23 @@
+package com.pelderen.service;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.view.SurfaceHolder;
+
+class GLView extends GLSurfaceView 
+{
+    final GLEngine engine;
+
+    GLView(GLEngine engine, Context context) {
+        super(context);
+        this.engine = engine;
+    }
+
+    /**
+     * Makes GLSurfaceView render into the wallpaper's surface instead of one of its own.
+     */
+    @Override
+	public SurfaceHolder getHolder() {
+        return engine.getSurfaceHolder();
+    }
+}

@@ -1,9 +1,0 @@
-package com.pelderen.wallpaper;
-
-import android.service.wallpaper.WallpaperService;
-
-/**
- * Adds nothing of its own; GLEngine takes this type as its owning service.
- */
-public abstract class BaseWallpaperService extends WallpaperService {
-}

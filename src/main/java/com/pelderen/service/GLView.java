@@ -14,10 +14,11 @@ class GLView extends GLSurfaceView
     }
 
     /**
-     * Makes GLSurfaceView render into the wallpaper's surface instead of one of its own.
+     * Makes GLSurfaceView render into the wallpaper's surface instead of one of its own. The
+     * GLSurfaceView constructor asks for the holder before engine is assigned: it gets its own then.
      */
     @Override
 	public SurfaceHolder getHolder() {
-        return engine.getSurfaceHolder();
+        return engine == null ? super.getHolder() : engine.getSurfaceHolder();
     }
 }

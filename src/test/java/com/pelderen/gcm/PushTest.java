@@ -43,9 +43,10 @@ public class PushTest {
 		return app.getSharedPreferences("prefs_gcm", 0);
 	}
 
-	private void startScreen() throws InterruptedException {
+	/** The start screen, until it is ready and the server has this many registrations. */
+	private void startScreen(int registrations) throws InterruptedException {
 		splashactivity activity = Robolectric.buildActivity(splashactivity.class).setup().get();
-		Host.until(() -> activity.adHelper.appReady && !server.registrations.isEmpty());
+		Host.until(() -> activity.adHelper.appReady && server.registrations.size() >= registrations);
 		for (int i = 0; i < 20; i++)
 			Host.step();
 	}
@@ -65,18 +66,18 @@ public class PushTest {
 	// Job 12: the start screen registers once per app version; an update message notifies.
 	@Test
 	public void startScreenRegistersOncePerAppVersion() throws Exception {
-		startScreen();
+		startScreen(1);
 		assertEquals(1, server.registrations.size());
 		Map<String, String> registration = server.registrations.get(0);
 		assertEquals(registration.get("r"), gcmPrefs().getString("registration_id", null));
 		assertEquals(1, gcmPrefs().getInt("appVersion", 0));
 		assertEquals("googleplay", registration.get("s"));
 
-		startScreen();
+		startScreen(1);
 		assertEquals(1, server.registrations.size());
 
 		gcmPrefs().edit().putInt("appVersion", 0).commit();
-		startScreen();
+		startScreen(2);
 		assertEquals(2, server.registrations.size());
 		assertNotEquals(registration.get("r"), gcmPrefs().getString("registration_id", null));
 	}

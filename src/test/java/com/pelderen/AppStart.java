@@ -1,10 +1,8 @@
 package com.pelderen;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.opengl.GLSurfaceView;
-import android.os.Looper;
 import android.service.wallpaper.WallpaperService.Engine;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +23,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Map;
 
 import settingsserver.SettingsServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric hosts the app as a device would. It starts the settings server stand-in
@@ -51,10 +46,10 @@ public class AppStart {
 		SettingsServer server = new SettingsServer(new File("stubs/server-data"));
 		NetService.cdnServer = NetService.directServer = server.address();
 		splashactivity activity = Robolectric.buildActivity(splashactivity.class).setup().get();
-		for (int i = 0; i < 400 && !activity.adHelper.appReady; i++)
-			idle(activity);
+		// The device's clock moves on, for the delayed messages of every looper.
+		Host.until(() -> activity.adHelper.appReady);
 		for (int i = 0; i < 20; i++)
-			idle(activity);
+			Host.step();
 		System.out.println("== " + activity.getClass().getSimpleName() + (activity.adHelper.appReady ? " ready" : " NOT ready"));
 		print(activity.getWindow().getDecorView());
 		System.out.println("== tracker hits");
@@ -69,12 +64,6 @@ public class AppStart {
 		}
 		System.out.println("== picture: target/start-screen.png");
 		server.stop();
-	}
-
-	private static void idle(Activity activity) throws InterruptedException {
-		// The device's clock moves on: 10 ms of it a step, for the delayed messages of every looper.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		Thread.sleep(25);
 	}
 
 	private static void print(View view) {

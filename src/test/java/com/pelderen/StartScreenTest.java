@@ -12,11 +12,11 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
 import com.common.storage.StorageUtils;
-import com.google.android.gms.ads.AdView;
 import com.pelderen.livewallpaper.WallpaperSettingsActivity;
 import com.pelderen.net.response.SettingsResponse;
 import com.pelderen.wallpapers.WallpaperService;
@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -348,22 +349,28 @@ public class StartScreenTest {
 		assertTrue(ads.appReady);
 	}
 
-	// Job 16: content is pushed clear of a banner over the middle band.
+	// Job 16: on a short screen the layout passes push the banner clear of the middle band.
 	@Test
-	public void contentIsPushedClearOfABannerOverTheMiddleBand() throws Exception {
+	@Config(qualifiers = "w320dp-h200dp")
+	public void shortScreenPushesTheBannerClearOfTheMiddleBand() throws Exception {
 		splashactivity activity = start(null).get();
 		View base = activity.findViewById(R.id.baseView);
-		AdView banner = (AdView) activity.findViewById(R.id.adView);
+		View banner = activity.findViewById(R.id.adView);
 		View extra = activity.findViewById(R.id.extraBottomMargin);
-		AdLayoutListener listener = new AdLayoutListener(activity.adHelper, base, banner, extra);
+		int margin = extra.getLayoutParams().height;
+		assertTrue(margin > 0);
 
-		listener.onGlobalLayout();
-		assertEquals(0, extra.getLayoutParams().height);
+		base.requestLayout();
+		Host.step();
+		assertEquals(margin, extra.getLayoutParams().height);
 
-		// The banner moved into the middle of the screen; no layout pass runs before the check.
-		int top = base.getHeight() / 2 - 10;
-		banner.layout(banner.getLeft(), top, banner.getRight(), top + banner.getHeight());
-		listener.onGlobalLayout();
-		assertTrue(extra.getLayoutParams().height > 0);
+		// The band of 80dp around the middle of the base view.
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		int[] at = new int[2];
+		base.getLocationOnScreen(at);
+		int middle = at[1] + base.getMeasuredHeight() / 2, half = Math.round(metrics.xdpi / 160 * 40);
+		banner.getLocationOnScreen(at);
+		for (int edge : new int[] {at[1], at[1] + banner.getMeasuredHeight()})
+			assertFalse("edge " + edge, edge > middle - half && edge < middle + half);
 	}
 }

@@ -7,6 +7,7 @@ import com.pelderen.net.NetService;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -29,7 +30,7 @@ public class Host {
 	private static File data;
 	private static SettingsServer server;
 
-	public static SettingsServer server() throws IOException {
+	public static SettingsServer server() throws IOException, ReflectiveOperationException {
 		if (server == null) {
 			data = Files.createTempDirectory("server-data").toFile();
 			Files.createDirectories(new File(data, "img").toPath());
@@ -42,6 +43,12 @@ public class Host {
 			Files.copy(new File(SHIPPED, name).toPath(), new File(data, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		server.registrations.clear();
 		hits().clear();
+		// Each test starts the app anew with its own Picasso: the reset of the loopers after a test
+		// can drop the message that completes a load still running, and the old Picasso would wait
+		// on that load for every later request of the same image.
+		Field picasso = NetService.class.getDeclaredField("sPicasso");
+		picasso.setAccessible(true);
+		picasso.set(null, null);
 		return server;
 	}
 

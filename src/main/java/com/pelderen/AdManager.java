@@ -134,6 +134,7 @@ public class AdManager  {
         this.context = context;
         // The context must be an Activity, or this cast throws.
         activity = (Activity) this.context;
+        prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 
 
         PreferenceManager.setDefaultValues(this.context, "wallpaper_settings", Context.MODE_PRIVATE, R.xml.wallpaper_settings, false);
@@ -769,8 +770,6 @@ public class AdManager  {
         this.onCreateInterstitial();
     }
     public void acceptEula(){
-        // prefs is never assigned in the code shown, so it must be set before the EULA buttons are
-        // used.
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("eulaDecision", 1);
         editor.commit();

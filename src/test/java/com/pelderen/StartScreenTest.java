@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
@@ -310,6 +311,13 @@ public class StartScreenTest {
 	}
 
 	// The rules the start screen rests on.
+	@Test
+	public void acceptingTheEulaKeepsTheDecision() throws Exception {
+		start(null).get().adHelper.onButtonClick("eula_yes", null);
+
+		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("eulaDecision", 0));
+	}
+
 	@Test
 	public void missingRemoteSettingsFallBackToTheDefaults() throws Exception {
 		Host.edit("settings.json", "\"interstitialOnBack\": true,\n    \"interstitialOnCreate\": \"custom\",\n    \"interstitialOrder\": [\"admob\", \"mobilecore\", \"custom\"]",

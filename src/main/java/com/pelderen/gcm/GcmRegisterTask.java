@@ -29,13 +29,8 @@ final class GcmRegisterTask extends AsyncTask<Void, Void, String> {
 							);
 			String msg = "Device registered";
 
-			// The server's answer is not awaited; the id is stored locally whatever it says.
+			// The id is stored by RegisterCallback once the server has taken it.
 			GcmRegistrar.registerWithServer(GcmRegistrar.registrationId);
-
-			// Persist the regID - no need to register again.
-			GcmRegistrar
-					.storeRegistrationId(BasicApplication.getAppContext(),
-							GcmRegistrar.registrationId);
 			return msg;
 		} catch (IOException ex) {
 			// On failure nothing is stored, so the next checkAndRegister tries again.

@@ -130,7 +130,7 @@ public class GcmRegistrar {
 				BasicApplication.networkOperator,
 				BasicApplication.screenWidth + "x"
 						+ BasicApplication.screenHeight, 5647,
-				"googleplay", new RegisterCallback());
+				"googleplay", new RegisterCallback(registrationId));
 	}
 
 	/**

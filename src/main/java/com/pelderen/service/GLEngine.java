@@ -159,6 +159,16 @@ public class GLEngine extends WallpaperService.Engine {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (lock) {
+            // The view is never attached to a window, so no detach would stop its GL thread.
+            if (glView != null)
+                ((GLView) glView).onDestroy();
+        }
+    }
+
+    @Override
     public void onVisibilityChanged(boolean isVisible) {
         super.onVisibilityChanged(isVisible);
         

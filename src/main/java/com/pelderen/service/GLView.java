@@ -21,4 +21,11 @@ class GLView extends GLSurfaceView
 	public SurfaceHolder getHolder() {
         return engine == null ? super.getHolder() : engine.getSurfaceHolder();
     }
+
+    /**
+     * Stops the GL thread and releases its EGL context, as a detach from a window does.
+     */
+    void onDestroy() {
+        onDetachedFromWindow();
+    }
 }

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 
 import com.pelderen.AppUpdateActivity;
 import com.pelderen.Host;
+import com.pelderen.net.NetService;
 import com.pelderen.splashactivity;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -80,6 +82,20 @@ public class PushTest {
 		startScreen(2);
 		assertEquals(2, server.registrations.size());
 		assertNotEquals(registration.get("r"), gcmPrefs().getString("registration_id", null));
+	}
+
+	@Test
+	public void aRegistrationTheServerRejectsIsMadeAgainOnTheNextStart() throws Exception {
+		NetService.directServer = server.address() + "/rejected";
+		ReflectionHelpers.setStaticField(NetService.class, "directApi", null);
+		startScreen(0);
+		NetService.directServer = server.address();
+		ReflectionHelpers.setStaticField(NetService.class, "directApi", null);
+		assertEquals("", gcmPrefs().getString("registration_id", ""));
+
+		startScreen(1);
+		assertEquals(1, server.registrations.size());
+		assertEquals(server.registrations.get(0).get("r"), gcmPrefs().getString("registration_id", null));
 	}
 
 	@Test

@@ -78,6 +78,16 @@ public class WallpaperServiceTest {
 	}
 
 	@Test
+	public void aDestroyedEngineStopsItsGlThread() {
+		WallpaperEngine engine = (WallpaperEngine) service.onCreateEngine();
+		engine.onSurfaceCreated(engine.getSurfaceHolder());
+		Object glThread = ReflectionHelpers.getField(glView(engine), "mGLThread");
+		engine.onDestroy();
+
+		assertTrue(ReflectionHelpers.getField(glThread, "mExited"));
+	}
+
+	@Test
 	public void surfaceChangesBeforeTheSurfaceExistsAreReplayedOnIt() {
 		WallpaperEngine engine = (WallpaperEngine) service.onCreateEngine();
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), 1, 300, 400);

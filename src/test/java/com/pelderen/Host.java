@@ -5,9 +5,10 @@ import android.os.Looper;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.pelderen.net.NetService;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -30,7 +31,7 @@ public class Host {
 	private static File data;
 	private static SettingsServer server;
 
-	public static SettingsServer server() throws IOException, ReflectiveOperationException {
+	public static SettingsServer server() throws IOException {
 		if (server == null) {
 			data = Files.createTempDirectory("server-data").toFile();
 			Files.createDirectories(new File(data, "img").toPath());
@@ -46,9 +47,7 @@ public class Host {
 		// Each test starts the app anew with its own Picasso: the reset of the loopers after a test
 		// can drop the message that completes a load still running, and the old Picasso would wait
 		// on that load for every later request of the same image.
-		Field picasso = NetService.class.getDeclaredField("sPicasso");
-		picasso.setAccessible(true);
-		picasso.set(null, null);
+		ReflectionHelpers.setStaticField(NetService.class, "sPicasso", null);
 		return server;
 	}
 

@@ -40,7 +40,7 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             //NEW AD HEIGHT
             //Default ad height from api audit 80dp
             //convert to pixels
-            int ah = Math.round(metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * 80);
+            int ah = Math.round(metrics.density * 80);
 
             // The halves use integer division before rounding, so the values are truncated. With
             // vt 1920, vb 1800 and ah 160: topAt = 1920 + 900 - 80 - 1800 = 940, and bottomAt =
@@ -57,9 +57,9 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
             int obstruct = 1;
 
-            // An overlap is counted only when an edge of the ad falls strictly inside the band; an
-            // ad that covers the whole band is not caught.
-            if( ((linearAt > topAt && linearAt < bottomAt)) || ((linearBottom > topAt && linearBottom < bottomAt))){
+            // An overlap is counted when an edge of the ad falls strictly inside the band, or when
+            // the ad covers the whole band.
+            if( ((linearAt > topAt && linearAt < bottomAt)) || ((linearBottom > topAt && linearBottom < bottomAt)) || (linearAt <= topAt && linearBottom >= bottomAt)){
                 obstruct = linearBottom - topAt;
             }
 

@@ -54,10 +54,10 @@ public class AdManager  {
     protected String activityName;
 
     /**
-     * Static, so the count set by the last applyRemoteSettings call carries over to every
-     * instance.
+     * Set by this screen's own applyRemoteSettings call; it stays 0 when its settings have no
+     * buttons.
      */
-    public static Integer buttonCount = 0;
+    public Integer buttonCount = 0;
 
 
     public Button firstButton;
@@ -593,8 +593,6 @@ public class AdManager  {
         if(!appReady){
             EventTracker.trackTiming("LoadReadyTimers",  System.nanoTime() - loadStartNanos, "LoadCompleteAppReady", loadTime);
 
-            EventTracker.trackTiming("LoadReadyTimers",  System.nanoTime() - loadStartNanos, "LoadCompleteAppReady", loadTime);
-
 
 
             appReady = true;
@@ -834,7 +832,7 @@ public class AdManager  {
             if(BasicApplication.cachedSettings.buttons != null){
                 // Only the first three buttons are bound; any extra entries are counted but not
                 // shown.
-                AdManager.buttonCount = BasicApplication.cachedSettings.buttons.size();
+                buttonCount = BasicApplication.cachedSettings.buttons.size();
                 try{
                     if(buttonCount >= 1){
                         firstButton = (Button)activity.findViewById(R.id.btn1);

@@ -65,6 +65,17 @@ public class GalleryTest {
 		assertArrayEquals(new String[] {server + "/img/wallpaper1.png", server + "/img/wallpaper2.png"}, intent.getStringArrayExtra("wp_urls"));
 	}
 
+	@Test
+	public void updateScreenWithoutButtonsAfterTheStartScreenShowsNone() throws Exception {
+		splashactivity start = Robolectric.buildActivity(splashactivity.class).setup().get();
+		Host.until(() -> start.adHelper.appReady);
+		Host.edit("updates.json", "\"buttons\"", "\"noButtons\"");
+
+		AppUpdateActivity activity = updateScreen();
+		assertTrue(activity.adHelper.appReady);
+		assertEquals(View.GONE, activity.findViewById(R.id.btn1).getVisibility());
+	}
+
 	// Job 9: the gallery pages and sets the current one as the system wallpaper.
 	@Test
 	public void galleryOfBundledWallpapersSetsTheCurrentPage() throws Exception {

@@ -376,7 +376,7 @@ public class StartScreenTest {
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		int[] at = new int[2];
 		base.getLocationOnScreen(at);
-		int middle = at[1] + base.getMeasuredHeight() / 2, half = Math.round(metrics.xdpi / 160 * 40);
+		int middle = at[1] + base.getMeasuredHeight() / 2, half = Math.round(metrics.density * 40);
 		banner.getLocationOnScreen(at);
 		for (int edge : new int[] {at[1], at[1] + banner.getMeasuredHeight()})
 			assertFalse("edge " + edge, edge > middle - half && edge < middle + half);

@@ -112,6 +112,9 @@ public class AdManager {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
     /**
      * After release, callbacks must not reach the listener or the activity.
      */

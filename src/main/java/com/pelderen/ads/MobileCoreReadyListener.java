@@ -14,7 +14,10 @@ class MobileCoreReadyListener implements OnReadyListener {
         // Only the offerwall unit counts as loaded for MOBILECORE.
         if(ad_units.equals(MobileCore.AD_UNITS.OFFERWALL)){
             (manager.states.get("MOBILECORE")).state=AdState.loaded;
-            manager.listener.onAdReady();
+            // After release there is no listener left to tell.
+            if(manager.listener != null){
+                manager.listener.onAdReady();
+            }
         }
     }
 }

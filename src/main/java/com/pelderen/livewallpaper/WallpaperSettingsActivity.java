@@ -68,7 +68,7 @@ public class WallpaperSettingsActivity extends PreferenceActivity implements Pre
 		// Registered in onResume and unregistered here, so changes are applied only while the
 		// screen is in front.
 		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(prefChangeListener);
-		adManager.onResume();
+		adManager.onPause();
 		super.onPause();
 	}
 

@@ -86,9 +86,8 @@ public class WallpaperUtils {
 				texture.h = bitmap.getHeight();
 				texture.data = bb.array();
 			} catch (Exception e) {
-				// After a failed copy texture stays null, and later ids set fields on null, so a
-				// later failure throws.
-				texture = null;
+				// After a failed copy the next id starts on a fresh texture.
+				texture = new Texture();
 				continue;
 			}
 			finally {

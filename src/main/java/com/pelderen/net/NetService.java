@@ -83,7 +83,7 @@ public class NetService {
                 httpClient.setReadTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 
                 try {
-                    File cacheDir = new File(BasicApplication.getAppContext().getCacheDir(), RETROFIT_CACHE_DIR);
+                    File cacheDir = new File(BasicApplication.getAppContext().getCacheDir(), RETROFIT_CACHE_DIR + "-direct");
                     if (!cacheDir.exists()) {
                         cacheDir.mkdirs();
                     }

@@ -77,6 +77,12 @@ public class WallpaperSettingsTest {
 	}
 
 	@Test
+	public void screenClosedBeforeTheOfferwallIsReadyIgnoresItsReport() throws Exception {
+		Robolectric.buildActivity(WallpaperSettingsActivity.class).create().destroy();
+		Host.step();
+	}
+
+	@Test
 	public void bannerPreferenceShowsItsLoadedAd() {
 		ViewGroup row = (ViewGroup) activity.getListView().getChildAt(0);
 		assertEquals(1, row.getChildCount());

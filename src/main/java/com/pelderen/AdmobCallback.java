@@ -2,13 +2,13 @@ package com.pelderen;
 
 import com.pelderen.analytics.EventTracker;
 
-class AdmobCallback extends com.google.android.gms.ads.a_2 {
+class AdmobCallback extends com.google.android.gms.ads.AdListener {
     AdManager p;
     AdmobCallback(final AdManager parent){
         p=parent;
     }
     @Override
-    public void a() {
+    public void onAdLoaded() {
         p.admobState="ready";
         p.onLoadReady("admob","OK");
         // A show that was requested before the ad loaded is carried out now.
@@ -19,7 +19,7 @@ class AdmobCallback extends com.google.android.gms.ads.a_2 {
         p.placeholderState="";
     }
     @Override
-    public void a(int arg0) {
+    public void onAdFailedToLoad(int errorCode) {
         // "none" marks a failed load, so closing this ad will not trigger another load.
         p.admobState="none";
         p.onLoadReady("admob", "none");
@@ -28,11 +28,11 @@ class AdmobCallback extends com.google.android.gms.ads.a_2 {
         }
     }
     @Override
-    public void b() {
+    public void onAdOpened() {
 
     }
     @Override
-    public void c() {
+    public void onAdClosed() {
         if(p.admobState!="none"){
             p.loadAdmob();
         }
@@ -40,7 +40,7 @@ class AdmobCallback extends com.google.android.gms.ads.a_2 {
         p.onInterstitialClosed(true);
     }
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
         // The event name combines the activity and the pending action, for example
         // "wallpaper-inter.settings".
         EventTracker.trackEvent(p.activityName + "-inter." + p.pendingAction, "click-admobInterstitial", null);

@@ -3,10 +3,8 @@ package com.pelderen.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.ironsource.mobilcore.MobileCore;
 import com.pelderen.BasicApplication;
 import com.pelderen.analytics.EventTracker;
@@ -20,8 +18,8 @@ import java.util.HashMap;
  */
 public class AdManager {
     private Activity activity;
-    private a_2 adListener = new AdmobListener(this);
-    private f interstitial;
+    private com.google.android.gms.ads.AdListener adListener = new AdmobListener(this);
+    private InterstitialAd interstitial;
     HashMap<String,AdNetworkState> states;
 
     AdListener listener;
@@ -61,9 +59,9 @@ public class AdManager {
 
     private void setupAdMob() {
         final Context context = BasicApplication.getAppContext();
-        interstitial = new f(context);
-        interstitial.a(context.getString(R.string.admob_interstitial_id));
-        interstitial.a(adListener);
+        interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(context.getString(R.string.admob_interstitial_id));
+        interstitial.setAdListener(adListener);
     }
     private void setupMobileCore(){
         final Context context = BasicApplication.getAppContext();
@@ -80,9 +78,9 @@ public class AdManager {
      */
     final void loadAdmobInterstitial() {
         states.get("ADMOB").state=AdState.loading;
-        b_2 adRequest = new d()
-                .a();
-        interstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitial.loadAd(adRequest);
     }
 
     private void loadMobileCore() {
@@ -90,7 +88,7 @@ public class AdManager {
     }
 
     private void showAdmobInterstitial(){
-        interstitial.a();
+        interstitial.show();
     }
 
     private void showMobileCoreOfferwall(){
@@ -105,7 +103,7 @@ public class AdManager {
     }
 
     public void setAdListener() {
-        interstitial.a(adListener);
+        interstitial.setAdListener(adListener);
     }
 
 
@@ -119,7 +117,7 @@ public class AdManager {
      * After release, callbacks must not reach the listener or the activity.
      */
     public void release() {
-        interstitial.a((a_2)null);
+        interstitial.setAdListener(null);
         listener = null;
         activity = null;
     }

@@ -2,14 +2,14 @@ package com.pelderen.ads;
 
 import com.pelderen.analytics.EventTracker;
 
-class AdmobListener extends com.google.android.gms.ads.a_2 {
+class AdmobListener extends com.google.android.gms.ads.AdListener {
     AdManager manager;
     AdmobListener(AdManager manager){
         this.manager=manager;
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         (manager.states.get("ADMOB")).state=AdState.loaded;
         manager.listener.onAdReady();
     }
@@ -18,18 +18,18 @@ class AdmobListener extends com.google.android.gms.ads.a_2 {
      * A failed load marks the network invalid; AdManager retries it later.
      */
     @Override
-    public void a(int arg0) {
+    public void onAdFailedToLoad(int errorCode) {
         (manager.states.get("ADMOB")).state=AdState.invalid;
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         // Closing the ad starts the next load right away.
         manager.loadAdmobInterstitial();
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
         EventTracker.trackEvent("Settings", "Interstitial-click", null);
     }
 

@@ -60,7 +60,7 @@ public class AdPreference extends Preference {
     	
         Context appContext = BasicApplication.getAppContext();
         adView = new AdView(appContext);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(appContext.getString(R.string.admob_banner_id));
         
         adView.setAdListener(new AdPreferenceListener(this));

@@ -11,8 +11,8 @@ class AdPreferenceListener extends AdListener {
 		}
 
 		// Called once the ad has loaded; the banner view is attached then.
-		@Override public void a() {
-			super.a();
+		@Override public void onAdLoaded() {
+			super.onAdLoaded();
 
 			preference.addViewIfEmpty(preference.layout, preference.adView);
 		}

@@ -1,13 +1,20 @@
-// Stand-in for the Google Mobile Ads SDK (not rebuilt): the same listener as a_2, under the name
-// banner code uses; a failed load reaches onAdFailedToLoad.
+// Stand-in for the Google Mobile Ads SDK (not rebuilt): the ad listener, told when an ad has
+// loaded, failed to load, opened, closed, or taken the user out of the app.
 package com.google.android.gms.ads;
 
-public class AdListener extends a_2 {
-    @Override
-    public void a(int errorCode) {
-        onAdFailedToLoad(errorCode);
+public abstract class AdListener {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
     }
 }

@@ -33,34 +33,34 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             int pos[] = {1,2};
 
             DisplayMetrics metrics = this.owner.activity.getResources().getDisplayMetrics();
-            int vt = metrics.heightPixels;
+            int screenHeight = metrics.heightPixels;
             //New Body Height
-            int vb = baseView.getMeasuredHeight();
+            int bodyHeight = baseView.getMeasuredHeight();
 
             //NEW AD HEIGHT
             //Default ad height from api audit 80dp
             //convert to pixels
-            int ah = Math.round(metrics.density * 80);
+            int adHeight = Math.round(metrics.density * 80);
 
             // The halves use integer division before rounding, so the values are truncated. With
-            // vt 1920, vb 1800 and ah 160: topAt = 1920 + 900 - 80 - 1800 = 940, and bottomAt =
-            // 1100.
-            int topAt = vt + Math.round(vb/2 - ah/2) - vb;
-            int bottomAt = vt + Math.round(vb/2 + ah/2) - vb;
+            // screenHeight 1920, bodyHeight 1800 and adHeight 160: topAt = 1920 + 900 - 80 - 1800 =
+            // 940, and bottomAt = 1100.
+            int topAt = screenHeight + Math.round(bodyHeight/2 - adHeight/2) - bodyHeight;
+            int bottomAt = screenHeight + Math.round(bodyHeight/2 + adHeight/2) - bodyHeight;
 
 
             //GET AD POSITION
             adView.getLocationOnScreen(pos);
-            int linearAt = pos[1];
-            int linearHeight = adView.getMeasuredHeight();
-            int linearBottom = linearAt + linearHeight;
+            int bannerTop = pos[1];
+            int bannerHeight = adView.getMeasuredHeight();
+            int bannerBottom = bannerTop + bannerHeight;
 
             int obstruct = 1;
 
             // An overlap is counted when an edge of the ad falls strictly inside the band, or when
             // the ad covers the whole band.
-            if( ((linearAt > topAt && linearAt < bottomAt)) || ((linearBottom > topAt && linearBottom < bottomAt)) || (linearAt <= topAt && linearBottom >= bottomAt)){
-                obstruct = linearBottom - topAt;
+            if( ((bannerTop > topAt && bannerTop < bottomAt)) || ((bannerBottom > topAt && bannerBottom < bottomAt)) || (bannerTop <= topAt && bannerBottom >= bottomAt)){
+                obstruct = bannerBottom - topAt;
             }
 
             if(obstruct > 1){

@@ -226,7 +226,7 @@ public class AdManager  {
      * Closes any open overlay first, then runs the deferred action. When the flag is true the
      * action is only stored in pendingButtonId and not dispatched.
      */
-    public void onInterstitialClosed(Boolean suppessLoading){
+    public void onInterstitialClosed(Boolean suppressLoading){
         if(activity instanceof OverlayHost ){
             if(((OverlayHost) activity).getOverlay().isOpen()){
                 ((OverlayHost) activity).getOverlay().close();
@@ -235,7 +235,7 @@ public class AdManager  {
 
         this.interstitialShowing = false;
 
-        if(suppessLoading){
+        if(suppressLoading){
             onButtonPressed(pendingAction, true);
         }else{
             onButtonPressed(pendingAction, false);
@@ -255,18 +255,18 @@ public class AdManager  {
      * Back presses on the splash and update screens are handled first. An open overlay, or a tap
      * before the app is ready, uses up the press so it does nothing else.
      */
-    public void onButtonClick(String action, View voiew){
+    public void onButtonClick(String action, View view){
 
         //handle backpresses.
         if("splashactivityonBackPressed".equals(action) || "AppUpdateActivityonBackPressed".equals(action)){
 
-            Boolean suppressBackIfOtherwiseHandeled = false;
+            Boolean suppressBackIfOtherwiseHandled = false;
 
             //if mobilecore needs to handle the back press
             if(activity instanceof OverlayHost ){
                 if(((OverlayHost) activity).getOverlay().isOpen()){
                     ((OverlayHost) activity).getOverlay().close();
-                    suppressBackIfOtherwiseHandeled = true;
+                    suppressBackIfOtherwiseHandled = true;
                 }
             }
 
@@ -277,10 +277,10 @@ public class AdManager  {
                 // An early back press forces the screen ready, and backPressedEarly then stops the
                 // on-create interstitial.
                 onLoadReady("forceReady", "backPressedBeforeLoadComplete");
-                suppressBackIfOtherwiseHandeled = true;
+                suppressBackIfOtherwiseHandled = true;
             }
 
-            if(suppressBackIfOtherwiseHandeled){
+            if(suppressBackIfOtherwiseHandled){
                 return;
             }
 
@@ -316,7 +316,7 @@ public class AdManager  {
             if("btn1".equals(action) || "btn2".equals(action) || "btn3".equals(action) || "remote_banner".equals(action) || "interstitial_image".equals(action) ){
 
 
-                openRemoteButton(voiew);
+                openRemoteButton(view);
 
             }else if(action.equals("set_settings")){
 

@@ -3,28 +3,28 @@ package com.pelderen;
 import com.pelderen.analytics.EventTracker;
 
 class AdmobCallback extends com.google.android.gms.ads.AdListener {
-    AdManager p;
+    AdManager parent;
     AdmobCallback(final AdManager parent){
-        p=parent;
+        this.parent=parent;
     }
     @Override
     public void onAdLoaded() {
-        p.admobState="ready";
-        p.onLoadReady("admob","OK");
+        parent.admobState="ready";
+        parent.onLoadReady("admob","OK");
         // A show that was requested before the ad loaded is carried out now.
-        if((p.placeholderState!=null)&&(p.placeholderState.equals("show"))){
-            p.showInterstitial(p.pendingAction, (Boolean)null);
+        if((parent.placeholderState!=null)&&(parent.placeholderState.equals("show"))){
+            parent.showInterstitial(parent.pendingAction, (Boolean)null);
         }
         // The pending request is cleared only on a successful load; a failed load leaves it set.
-        p.placeholderState="";
+        parent.placeholderState="";
     }
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // "none" marks a failed load, so closing this ad will not trigger another load.
-        p.admobState="none";
-        p.onLoadReady("admob", "none");
-        if((p.placeholderState!=null)&&(p.placeholderState.equals("show"))){
-            p.showInterstitial(p.pendingAction, (Boolean)null);
+        parent.admobState="none";
+        parent.onLoadReady("admob", "none");
+        if((parent.placeholderState!=null)&&(parent.placeholderState.equals("show"))){
+            parent.showInterstitial(parent.pendingAction, (Boolean)null);
         }
     }
     @Override
@@ -33,16 +33,16 @@ class AdmobCallback extends com.google.android.gms.ads.AdListener {
     }
     @Override
     public void onAdClosed() {
-        if(p.admobState!="none"){
-            p.loadAdmob();
+        if(parent.admobState!="none"){
+            parent.loadAdmob();
         }
         // The parent is told the interstitial closed after any reload has been queued.
-        p.onInterstitialClosed(true);
+        parent.onInterstitialClosed(true);
     }
     @Override
     public void onAdLeftApplication() {
         // The event name combines the activity and the pending action, for example
         // "wallpaper-inter.settings".
-        EventTracker.trackEvent(p.activityName + "-inter." + p.pendingAction, "click-admobInterstitial", null);
+        EventTracker.trackEvent(parent.activityName + "-inter." + parent.pendingAction, "click-admobInterstitial", null);
     }
 }

@@ -3,12 +3,12 @@ package com.pelderen;
 import com.ironsource.mobilcore.CallbackResponse;
 
 class ConfirmCallback implements CallbackResponse {
-    AdManager p;
+    AdManager parent;
     ConfirmCallback(final AdManager parent){
-        p=parent;
+        this.parent=parent;
     }
     @Override
     public void onConfirmation(CallbackResponse.TYPE arg0) {
-        p.onInterstitialClosed(false);
+        parent.onInterstitialClosed(false);
     }
 }

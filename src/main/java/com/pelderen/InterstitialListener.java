@@ -7,8 +7,8 @@ import com.squareup.picasso.Callback;
  */
 class InterstitialListener implements Callback {
     AdManager parent;
-    InterstitialListener(final AdManager p){
-        parent=p;
+    InterstitialListener(final AdManager parent){
+        this.parent=parent;
     }
     @Override
     public void onSuccess() {

@@ -3,17 +3,17 @@ package com.pelderen;
 import com.c.c;
 
 class PostLoadCallback implements c {
-    AdManager p;
+    AdManager parent;
     PostLoadCallback(final AdManager parent){
-        p=parent;
+        this.parent=parent;
     }
     @Override
     public void a() {
-        p.onEulaDone();
+        parent.onEulaDone();
         // The activity's follow-up step is skipped while an interstitial is on screen, so the two
         // do not overlap.
-        if(!p.interstitialShowing){
-            ((com.c.d)p.activity).b().c();
+        if(!parent.interstitialShowing){
+            ((com.c.d)parent.activity).b().c();
         }
     }
 }

@@ -24,9 +24,9 @@ public class RateActivity extends TmeActivity implements View.OnClickListener {
 				R.anim.scale_layout_up);
 		rollUp.reset();
 
-		LinearLayout closeid = (LinearLayout) findViewById(R.id.do_you_like_it);
-		closeid.clearAnimation();
-		closeid.startAnimation(rollUp);
+		LinearLayout questionLayout = (LinearLayout) findViewById(R.id.do_you_like_it);
+		questionLayout.clearAnimation();
+		questionLayout.startAnimation(rollUp);
 		
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Opening this screen clears every notification this app has posted.
@@ -59,15 +59,15 @@ public class RateActivity extends TmeActivity implements View.OnClickListener {
 					R.anim.scale_layout_down);
 			rollDown.reset();
 
-			LinearLayout closeid = (LinearLayout) findViewById(R.id.do_you_like_it);
-			LinearLayout openid = (LinearLayout) findViewById(R.id.rate_it);
+			LinearLayout questionLayout = (LinearLayout) findViewById(R.id.do_you_like_it);
+			LinearLayout rateLayout = (LinearLayout) findViewById(R.id.rate_it);
 
 			// The "rate it" layout is revealed only after the question layout has finished rolling
 			// down, so the two animations never overlap.
 			rollDown.setAnimationListener(new RevealAnimationListener(this,
-							openid, rollUp));
+							rateLayout, rollUp));
 
-			closeid.startAnimation(rollDown);
+			questionLayout.startAnimation(rollDown);
 			// Events are tracked with the US-locale text so the reported labels stay the same in
 			// every language.
 			EventTracker.trackAction("RATE NOTIFICATION", LocaleUtils.getUsString(R.string.like_yes));

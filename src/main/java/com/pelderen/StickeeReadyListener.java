@@ -11,8 +11,8 @@ import com.ironsource.mobilcore.OnReadyListener;
 class StickeeReadyListener implements OnReadyListener {
     AdManager parent;
 
-    StickeeReadyListener(final AdManager p){
-        parent=p;
+    StickeeReadyListener(final AdManager parent){
+        this.parent=parent;
     }
 
     @Override

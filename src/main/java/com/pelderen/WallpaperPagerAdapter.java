@@ -29,9 +29,9 @@ class WallpaperPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, final Object arg1){
+    public boolean isViewFromObject(View view, final Object object){
         // The page key object is the ImageView itself, so pages match by identity.
-        return arg0 == (ImageView) arg1;
+        return view == (ImageView) object;
     }
 
     @Override

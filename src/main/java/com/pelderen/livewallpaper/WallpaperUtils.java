@@ -167,30 +167,30 @@ public class WallpaperUtils {
 	/*
 	 * Tries to find quality closest to the given size.
 	 */
-	public static Integer[] selectResourceIds(Context context, int size, ImageVariant[] iVars) {
+	public static Integer[] selectResourceIds(Context context, int size, ImageVariant[] variants) {
 		List<Integer> imagesList = new ArrayList<Integer>();
-		int del = iVars.length - 1;
+		int first = variants.length - 1;
 		// Example: widths 2048, 1024, 512 and size 1400. Since 2048-1400=648 > 1400-1024=376, the
 		// list starts at 1024.
-		if (size >= iVars[0].width) // size at least the widest variant
-			del = 0;
-		else if (iVars[del].width < size) {
-			for (int i = 1; i < iVars.length; ++i) {
-				if (size >= iVars[i].width) { // size lies between variants i - 1 and i
+		if (size >= variants[0].width) // size at least the widest variant
+			first = 0;
+		else if (variants[first].width < size) {
+			for (int i = 1; i < variants.length; ++i) {
+				if (size >= variants[i].width) { // size lies between variants i - 1 and i
 					// On a tie the larger variant wins.
-					if (iVars[i - 1].width - size <= size - iVars[i].width)
-						del = i - 1;
+					if (variants[i - 1].width - size <= size - variants[i].width)
+						first = i - 1;
 					else
-						del = i;
+						first = i;
 					break;
 				}
-				if (i == iVars.length - 1)
-					del = 0;
+				if (i == variants.length - 1)
+					first = 0;
 			}
 		}
 			
-		for (int i = del; i < iVars.length; ++i)
-			imagesList.add(iVars[i].resourceId);
+		for (int i = first; i < variants.length; ++i)
+			imagesList.add(variants[i].resourceId);
 		Integer[] images = new Integer[imagesList.size()];
 		for (int i = 0; i < images.length; ++i)
 			images[i] = imagesList.get(i);
@@ -202,11 +202,11 @@ public class WallpaperUtils {
 		
 	    ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
-		int bff = 0;
+		int count = 0;
 		 
 		try {
-		    while ((bff = inputStream.read(buf, 0, buf.length)) != -1)
-		    	byteStream.write(buf, 0, bff);
+		    while ((count = inputStream.read(buf, 0, buf.length)) != -1)
+		    	byteStream.write(buf, 0, count);
 		    // Decoded with the platform default charset.
 		    return byteStream.toString();
 		} finally {

@@ -16,35 +16,35 @@ public interface Api {
     @Headers("Cache-Control: no-store, no-cache")
     void getSettings(@Query("t") int unixTime,
                      @Query("l") String locale,
-                     @Query("c") String contentId,
-                     @Query("cr") String contentRev,
+                     @Query("c") String country,
+                     @Query("cr") String carrier,
                      @Query("e") int extraPackageVersion,
-                     @Query("ds") String deviceToken,
-                     @Query("s") String s,
+                     @Query("ds") String screenSize,
+                     @Query("s") String store,
                      Callback<SettingsResponse> callback);
 
     @GET("/api/theme/updates")
     void getUpdates(@Query("t") int unixTime,
                     @Query("l") String locale,
-                    @Query("c") String contentId,
-                    @Query("cr") String contentRev,
+                    @Query("c") String country,
+                    @Query("cr") String carrier,
                     @Query("e") int extraPackageVersion,
-                    @Query("ds") String deviceToken,
-                    @Query("s") String s,
+                    @Query("ds") String screenSize,
+                    @Query("s") String store,
                     Callback<SettingsResponse> callback);
 
     @FormUrlEncoded
     @POST("/api/theme/register")
     void register(@Field("t") int unixTime,
                   @Field("d") int diff,
-                  @Field("r") String r,
-                  @Field("u") String u,
+                  @Field("r") String registrationId,
+                  @Field("u") String androidId,
                   @Field("l") String locale,
-                  @Field("c") String contentId,
-                  @Field("cr") String contentRev,
-                  @Field("ds") String deviceToken,
+                  @Field("c") String country,
+                  @Field("cr") String carrier,
+                  @Field("ds") String screenSize,
                   @Field("e") int extraPackageVersion,
-                  @Field("s") String s,
+                  @Field("s") String store,
                   Callback<Object> callback
     );
 }

@@ -13,7 +13,7 @@ class AdmobCallback extends com.google.android.gms.ads.AdListener {
         parent.onLoadReady("admob","OK");
         // A show that was requested before the ad loaded is carried out now.
         if((parent.placeholderState!=null)&&(parent.placeholderState.equals("show"))){
-            parent.showInterstitial(parent.pendingAction, (Boolean)null);
+            parent.showInterstitial(parent.pendingAction, null);
         }
         // The pending request is cleared only on a successful load; a failed load leaves it set.
         parent.placeholderState="";
@@ -24,7 +24,7 @@ class AdmobCallback extends com.google.android.gms.ads.AdListener {
         parent.admobState="none";
         parent.onLoadReady("admob", "none");
         if((parent.placeholderState!=null)&&(parent.placeholderState.equals("show"))){
-            parent.showInterstitial(parent.pendingAction, (Boolean)null);
+            parent.showInterstitial(parent.pendingAction, null);
         }
     }
     @Override

@@ -3,7 +3,6 @@ package com.pelderen;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,7 +30,7 @@ class WallpaperPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, final Object object){
         // The page key object is the ImageView itself, so pages match by identity.
-        return view == (ImageView) object;
+        return view == object;
     }
 
     @Override
@@ -44,7 +43,7 @@ class WallpaperPagerAdapter extends PagerAdapter {
         int padding = r.getDimensionPixelSize(R.dimen.padding_medium);
         mHeaderImage.setPadding(padding, padding, padding, padding);
         mHeaderImage.setScaleType(ScaleType.CENTER_INSIDE);
-        ((ViewPager) container).addView(mHeaderImage,0);
+        container.addView(mHeaderImage,0);
 
         if (!activity.useNetwork) {
             int resid = activity.resourceIds.get(position);
@@ -60,6 +59,6 @@ class WallpaperPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 }

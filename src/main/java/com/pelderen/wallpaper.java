@@ -124,7 +124,7 @@ public class wallpaper extends TmeActivity {
   public void onBackPressed(){    
       // Back press is handed to adHelper, which may show an ad first and finish later through
       // BackPressRouter.
-      adHelper.onButtonClick(getClass().getSimpleName()+"onBackPressed",(View)null);
+      adHelper.onButtonClick(getClass().getSimpleName()+"onBackPressed",null);
   }
 	  
 	

@@ -62,7 +62,7 @@ public class GcmRegistrar {
 	}
 
 	private static SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences("prefs_gcm", 0);
+		return context.getSharedPreferences("prefs_gcm", Context.MODE_PRIVATE);
 	}
 
 	private static String getStoredRegistrationId(Context context) {

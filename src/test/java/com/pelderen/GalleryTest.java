@@ -50,7 +50,7 @@ public class GalleryTest {
 		return Shadow.extract(WallpaperManager.getInstance(gallery));
 	}
 
-	// Job 8: the update screen fetches updates and opens the gallery on the new wallpapers.
+	// The update screen fetches updates and opens the gallery on the new wallpapers.
 	@Test
 	public void updateScreenOpensTheGalleryOnTheNewWallpapers() throws Exception {
 		AppUpdateActivity activity = updateScreen();
@@ -76,7 +76,7 @@ public class GalleryTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.btn1).getVisibility());
 	}
 
-	// Job 9: the gallery pages and sets the current one as the system wallpaper.
+	// The gallery pages and sets the current one as the system wallpaper.
 	@Test
 	public void galleryOfBundledWallpapersSetsTheCurrentPage() throws Exception {
 		updateScreen();

@@ -27,7 +27,7 @@ public class RateActivityTest {
 		Host.server();
 	}
 
-	// Job 13: the rate prompt clears the notifications; yes, rate and no.
+	// The rate prompt clears the notifications; yes, rate and no.
 	@Test
 	public void ratePromptRevealsTheRatePanelAndOpensTheStore() {
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -76,7 +76,7 @@ public class StartScreenTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	// Job 1: settings from the server, ads loaded, then the buttons, remote buttons and banner.
+	// Settings from the server, ads loaded, then the buttons, remote buttons and banner.
 	@Test
 	public void startScreenShowsTheServersButtonsWhenReady() throws Exception {
 		splashactivity activity = start(null).get();
@@ -114,7 +114,7 @@ public class StartScreenTest {
 		assertEquals(View.VISIBLE, visibility(activity, R.id.btn1));
 	}
 
-	// Job 2: an interstitial, then the live wallpaper chooser; the rate notification is posted.
+	// An interstitial, then the live wallpaper chooser; the rate notification is posted.
 	@Test
 	public void setLiveWallpaperShowsAnAdThenTheChooserAndTheRateNotification() throws Exception {
 		splashactivity activity = start(null).get();
@@ -143,7 +143,7 @@ public class StartScreenTest {
 		assertEquals("Select [name] in the list", ShadowToast.getTextOfLatestToast());
 	}
 
-	// Jobs 3 and 4: the settings screen and the store pages.
+	// The settings screen and the store pages.
 	@Test
 	public void settingsAndStoreButtonsOpenTheirScreens() throws Exception {
 		splashactivity activity = start(null).get();
@@ -153,7 +153,7 @@ public class StartScreenTest {
 		assertEquals(activity.getString(R.string.googleplay_developer_url_clocks), click(activity, R.id.store_view_developer).getDataString());
 	}
 
-	// Job 5: remote buttons, the banner and the custom interstitial.
+	// Remote buttons, the banner and the custom interstitial.
 	@Test
 	public void remoteButtonsBannerAndCustomInterstitialOpenTheirUrls() throws Exception {
 		Host.edit("settings.json", "[\"admob\", \"mobilecore\", \"custom\"]", "[\"custom\"]");
@@ -170,7 +170,7 @@ public class StartScreenTest {
 		assertEquals(View.GONE, visibility(activity, R.id.interstitial_custom));
 	}
 
-	// Job 6: an ad before an action until its third click; none offline.
+	// An ad before an action until its third click; none offline.
 	@Test
 	public void interstitialsPrecedeActionsUntilTheThirdClick() throws Exception {
 		splashactivity activity = start(null).get();
@@ -209,7 +209,7 @@ public class StartScreenTest {
 		assertFalse(ads.interstitialShowing);
 	}
 
-	// Job 7: back before ready, back through an interstitial, back with one showing.
+	// Back before ready, back through an interstitial, back with one showing.
 	@Test
 	public void backBeforeReadyToastsAndForcesReady() throws Exception {
 		Host.edit("settings.json", "img/interstitial.png", "img/missing.png");
@@ -248,7 +248,7 @@ public class StartScreenTest {
 		assertEquals(activity.getString(R.string.googleplay_theme_url), shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
-	// Job 14: restore within ten seconds, a pending action, a configuration change.
+	// Restore within ten seconds, a pending action, a configuration change.
 	@Test
 	public void restoreWithinTenSecondsSkipsLoadingAndUsesTheCache() throws Exception {
 		Bundle saved = new Bundle();
@@ -292,7 +292,7 @@ public class StartScreenTest {
 		assertEquals(splashactivity.class.getName(), shadowOf(old).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// Job 15: screen starts and stops, timings and exceptions reach the tracker.
+	// Screen starts and stops, timings and exceptions reach the tracker.
 	@Test
 	public void analyticsReceiveScreensTimingsAndExceptions() throws Exception {
 		Host.edit("settings.json", "{", "[");
@@ -357,7 +357,7 @@ public class StartScreenTest {
 		assertTrue(ads.appReady);
 	}
 
-	// Job 16: on a short screen the layout passes push the banner clear of the middle band.
+	// On a short screen the layout passes push the banner clear of the middle band.
 	@Test
 	@Config(qualifiers = "w320dp-h200dp")
 	public void shortScreenPushesTheBannerClearOfTheMiddleBand() throws Exception {

@@ -65,7 +65,7 @@ public class PushTest {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
-	// Job 12: the start screen registers once per app version; an update message notifies.
+	// The start screen registers once per app version; an update message notifies.
 	@Test
 	public void startScreenRegistersOncePerAppVersion() throws Exception {
 		startScreen(1);

@@ -48,7 +48,7 @@ public class WallpaperSettingsTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	// Job 10: a changed setting reaches the renderer and the tracker; pages open; ads show.
+	// A changed setting reaches the renderer and the tracker; pages open; ads show.
 	@Test
 	public void changedSettingReachesTheRendererAndIsTrackedInEnglish() {
 		((ListPreference) activity.findPreference(activity.getString(R.string.key_fps))).setValue("30");

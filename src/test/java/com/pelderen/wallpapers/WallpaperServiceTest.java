@@ -37,7 +37,7 @@ public class WallpaperServiceTest {
 		return ReflectionHelpers.getField(engine, "glView");
 	}
 
-	// Job 11: the first start hands textures, clock and shaders to the renderer; each engine
+	// The first start hands textures, clock and shaders to the renderer; each engine
 	// gets an id, queues its GL calls until its surface exists, and its renderer gets the settings.
 	@Test
 	public void serviceStartsTheRendererAndItsEngines() {
